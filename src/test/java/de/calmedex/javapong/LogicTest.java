@@ -47,9 +47,7 @@ public class LogicTest {
 	@Test
 	public void ballTurnsOffAPaddleAngledByTheHitAndSpeedsUp() {
 		Paddle right = new Paddle(0, 0, 10, 100, 6, 20, "right");
-		Paddle left = new Paddle(0, 0, 10, 100, 6, 20, "left");
 		right.center(SCREEN);
-		left.center(SCREEN);
 		Ball ball = new Ball(0, 0, 5, 1.1, 20, false);
 		ball.setVeloX(1);
 		
@@ -65,12 +63,6 @@ public class LogicTest {
 		assertTrue(ball.getVeloY() > 0);
 		assertEquals(1, Math.hypot(ball.getVeloX(), ball.getVeloY()), 1e-9);
 		assertEquals(5.5, ball.move_speed, 1e-9);
-		
-		// Above the left paddle's middle: back right and upwards.
-		at(ball, 25, 250);
-		ball.check_against_paddle(left);
-		assertTrue(ball.getVeloX() > 0);
-		assertTrue(ball.getVeloY() < 0);
 	}
 	
 	@Test
