@@ -137,13 +137,16 @@ public class Ball {
 		// which also drops any earlier acceleration.
 		move_speed = 0;
 		
+		Timer mover = new Timer();
+		
 		TimerTask action = new TimerTask() {
 			public void run() {
 				reset_move_speed();
+				// Ends the timer's thread; each round makes a new one.
+				mover.cancel();
 			}
 		};
 		
-		Timer mover = new Timer();
 		mover.schedule(action, 2000 /** Timer delayed by 2 s */ );
 	}
 	
@@ -205,7 +208,9 @@ public class Ball {
 	 */
 	
 	public void check_against_paddle(Paddle player) {
-		if (rect.intersects(player.getRect())) {
+		// Only a ball still heading towards the paddle's centre turns, so an overlap that lasts
+		// several ticks counts as one hit.
+		if (rect.intersects(player.getRect()) && velocity.getX()*(rect.getCenterX() - player.getRect().getCenterX()) < 0) {
 			// Example: ball centre 10 right of and 30 below the paddle centre gives (20, 30)
 			// before normalising.
 			velocity.setX((rect.getCenterX() - player.getRect().getCenterX())*2); // horizontal offset from the paddle's center, weighted double

@@ -30,6 +30,7 @@ public class Game implements Runnable {
 	Properties prop;
 	Menu menu;
 	Audioplayer soundplayer;
+	KeyListener control;
 	
 	/**
 	 * Constructor:
@@ -87,8 +88,10 @@ public class Game implements Runnable {
 		
 		if (gamelogic != null) gamelogic.removeObjects();
 		
+		renderer.getScreen().removeKeyListener(control);
 		gamelogic = new Logic(renderer, prop);
-		renderer.getScreen().addKeyListener(gamelogic.new Control());
+		control = gamelogic.new Control();
+		renderer.getScreen().addKeyListener(control);
 		gamelogic.registerObjects();
 		gamemode = 1;
 	}
@@ -98,8 +101,10 @@ public class Game implements Runnable {
 		
 		if (gamelogic != null) gamelogic.removeObjects();
 		
+		renderer.getScreen().removeKeyListener(control);
 		gamelogic = new Logic(renderer, prop);
-		renderer.getScreen().addKeyListener(gamelogic.new Control());
+		control = gamelogic.new Control();
+		renderer.getScreen().addKeyListener(control);
 		gamelogic.registerObjects();
 		gamemode = 2;
 	}

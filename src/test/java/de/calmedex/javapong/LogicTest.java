@@ -63,6 +63,11 @@ public class LogicTest {
 		assertTrue(ball.getVeloY() > 0);
 		assertEquals(1, Math.hypot(ball.getVeloX(), ball.getVeloY()), 1e-9);
 		assertEquals(5.5, ball.move_speed, 1e-9);
+		
+		// Still overlapping the paddle on the next tick: one hit, one speed-up.
+		ball.move();
+		ball.check_against_paddle(right);
+		assertEquals(5.5, ball.move_speed, 1e-9);
 	}
 	
 	@Test
