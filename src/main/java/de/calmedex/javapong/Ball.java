@@ -222,8 +222,8 @@ public class Ball {
 			accelerate();
 			
 			if (sound == true) { 
-					Audioplayer ball = new Audioplayer("/sound/paddle.wav");
-					ball.start();
+					Audioplayer out = new Audioplayer("/sound/paddle.wav");
+					out.start();
 			}
 			
 		}
