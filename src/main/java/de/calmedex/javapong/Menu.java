@@ -90,15 +90,14 @@ public class Menu implements KeyListener {
 	 */
 	
 	public void keyPressed(KeyEvent event) {
-		// Any key clears and re-sets the highlight. The index is clamped to 0..2, and the literal
-		// 3 equals the option count.
+		// Any key clears and re-sets the highlight. The index is clamped to the options.
 		options.get(current_highlighted).setHighlighted(false);
 		
 		int key_code = event.getKeyCode();
 		
 		if (key_code == KeyEvent.VK_DOWN) { // down
-			if (current_highlighted + 1 == 3) {
-				current_highlighted = 2;
+			if (current_highlighted + 1 == options.size()) {
+				current_highlighted = options.size() - 1;
 			} else {
 				current_highlighted++;
 			}
@@ -118,7 +117,6 @@ public class Menu implements KeyListener {
 	}
 
 	public void keyTyped(KeyEvent event) {
-		int key_code = event.getKeyCode();
 	}
 	
 }
