@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The player's jobs, each on a game started as Main starts it and driven by keys on its window.
+ * What a player does, each on a game started as Main starts it and driven by keys on its window.
  */
 public class GameTest {
 

@@ -11,7 +11,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * The match rules that the jobs rest on.
+ * The match rules that play rests on.
  */
 public class LogicTest {
 
